@@ -181,7 +181,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
                         m3D_Road[m][ma] = objParser.getParsedObject();
                         m3D_Road[m][ma].setMaterial(mat);
                         m3D_Road[m][ma].setColor(0);
-                        m3D_Road[m][ma].setScale(GameConfig.SCAL);
+                        m3D_Road[m][ma].setScale(M.SCAL);
                         m3D_Road[m][ma].setRotation(0.0d, 0.0d, 90.0d);
                         // Parser data is cleared once its object has been taken, so the loader can
                         // be replaced for the next model.
@@ -193,7 +193,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
                     // sits at z = -SCAL * DIS * ma, so the segment at ma = 4 is four spacings from
                     // the first.
                     m3D_Road[m][ma].setPosition((double) 0, (double) 0,
-                            (double) ((-GameConfig.SCAL) * GameConfig.DIS * ma));
+                            (double) ((-M.SCAL) * M.DIS * ma));
                     getCurrentScene().addChild(m3D_Road[m][ma]);
                     ma++;
                 }
@@ -272,7 +272,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
                 objParser.clear();
                 getCurrentScene().addChild(mHardle[i].m3Dobj);
                 // Hurdles are parked at z = MAX until game logic places them.
-                mHardle[i].m3Dobj.setPosition((double) 0, (double) 0, (double) GameConfig.MAX);
+                mHardle[i].m3Dobj.setPosition((double) 0, (double) 0, (double) M.MAX);
                 mHardle[i].m3Dobj.setRotation(0.0d, 0.0d, 90.0d);
             }
             mBullate = new Bullate[5];
@@ -429,10 +429,10 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
     void gamereset(boolean is_New) {
         root.Counter = 0;
         for (int f = 0; f < m3Coin.length; f++) {
-            m3Coin[f].mObj.setPosition(0.0d, 0.0d, (double) GameConfig.MAX);
+            m3Coin[f].mObj.setPosition(0.0d, 0.0d, (double) M.MAX);
         }
         for (int i = 0; i < mHardle.length; i++) {
-            mHardle[i].m3Dobj.setPosition(0.0d, 0.0d, (double) GameConfig.MAX);
+            mHardle[i].m3Dobj.setPosition(0.0d, 0.0d, (double) M.MAX);
             mHardle[i].m3Dobj.setRotation(0.0d, 0.0d, 90.0d);
         }
         for (int ba = 0; ba < mkBG.length; ba++) {
@@ -640,7 +640,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
      * isMove = -1.0. Once gameover is nonzero, steering is held at 0.
      */
     public void onSensorChanged(SensorEvent event) {
-        if (GameConfig.GameScreen == 2) {
+        if (M.GameScreen == 2) {
             if (mPlayer.gameover != 0 || mPlayer == null) {
                 mPlayer.isMove = 0.0f;
             } else {
