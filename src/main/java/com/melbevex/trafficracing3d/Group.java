@@ -118,6 +118,7 @@ public class Group
 			// Counter/5 > 100 first holds at Counter = 505, since 505/5 = 101.
 			if(Counter/5>100)
 			{
+				if(mGR.mTex_mAds!=null)
 				mGR.mTex_mAds.setVisible(false);
 				mGR.mTex_Loading.setVisible(false);
 				M.GameScreen=2;
@@ -221,6 +222,7 @@ public class Group
 				switch (sel)
 				{
 				case 1:
+					if(mGR.mTex_mAds!=null)
 					mGR.mTex_mAds.setVisible(false);
 					mGR.mTex_Loading.setVisible(false);
 					M.GameScreen=10;
@@ -494,6 +496,7 @@ public class Group
 						}
 						
 					}else{
+					if(mGR.mTex_mAds!=null)
 					mGR.mTex_mAds.setVisible(false);
 					mGR.mTex_Loading.setVisible(false);
 					// Endless skips the map and goes straight to the loading screen.
