@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.After;
@@ -19,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -35,6 +41,7 @@ public abstract class GameHost {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		M.mRand.setSeed(7);
 		M.setValue = M.setMusic = true;
 		M.DOWNLOAD = "";
 		HTTRenderer.bit_ExitAds = null;
@@ -75,6 +82,32 @@ public abstract class GameHost {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(1);
+	}
+
+	/** From the menu through shop (and map in career) and the loading screen into the race. */
+	void race(boolean endless) {
+		toMenu();
+		tap(0, endless ? -.4 : 0);
+		tap(.31, -.89);
+		if (!endless)
+			tap(0, -.85);
+		frames(510);
+	}
+
+	/** The accelerometer's x reading, sent to its listeners. */
+	void tilt(float x) {
+		SensorManager sm = (SensorManager) start.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {x, 0, 9.8f}).build());
+	}
+
+	/** The last n texts AFont drew on canvas 0. */
+	List<String> drawnText(int n) {
+		ShadowLegacyCanvas canvas = Shadow.extract(gr.mFont.mCanvas[0]);
+		List<String> texts = new ArrayList<>();
+		for (int i = canvas.getTextHistoryCount() - n; i < canvas.getTextHistoryCount(); i++)
+			texts.add(canvas.getDrawnTextEvent(i).text);
+		return texts;
 	}
 
 	void back() {
