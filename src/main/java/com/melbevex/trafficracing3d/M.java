@@ -1,5 +1,6 @@
 package com.melbevex.trafficracing3d;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 
 import java.util.Random;
@@ -38,13 +39,18 @@ public class M {
 	/** Loops a music track while music is on. */
 	static void play(int rawId) {
 		loopstop();
-		if (!setMusic)
-			return;
+		if (setMusic)
+			mpLoop = loop(Start.mContext, rawId);
+	}
+
+	static MediaPlayer loop(Context context, int rawId) {
 		try {
-			mpLoop = MediaPlayer.create(Start.mContext, rawId);
-			mpLoop.setLooping(true);
-			mpLoop.start();
+			MediaPlayer mp = MediaPlayer.create(context, rawId);
+			mp.setLooping(true);
+			mp.start();
+			return mp;
 		} catch (Exception e) {
+			return null;
 		}
 	}
 
@@ -116,14 +122,8 @@ public class M {
 
 	/** Called every race frame: starts the engine loop once. */
 	static void PlaySoundCar(HTTRenderer mGR) {
-		if (mpCar != null || !setValue)
-			return;
-		try {
-			mpCar = MediaPlayer.create(mGR.getContext(), R.raw.car_engine);
-			mpCar.setLooping(true);
-			mpCar.start();
-		} catch (Exception e) {
-		}
+		if (mpCar == null && setValue)
+			mpCar = loop(mGR.getContext(), R.raw.car_engine);
 	}
 
 	static void StopSoundCar() {
