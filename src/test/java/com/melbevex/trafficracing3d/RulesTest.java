@@ -12,8 +12,11 @@ import org.junit.Test;
 /** The rules the jobs rest on: hit tests, traffic lanes, fuel, finish, boost, multiplier, saves. */
 public class RulesTest extends GameHost {
 	@Test
-	public void hitTestsExcludeTouchingEdgesAndNeighbouringLanes() {
+	public void touchMappingAndHitTestsExcludeTouchingEdgesAndNeighbouringLanes() {
 		Group g = gr.root;
+		assertEquals("screen centre", 0, g.screen2worldX(M.ScreenWidth / 2), 1e-6);
+		assertEquals("screen top", 1, g.screen2worldY(0), 1e-6);
+		assertEquals("right edge: width over height", M.ScreenWidth / M.ScreenHieght, g.screen2worldX(M.ScreenWidth), 1e-6);
 		assertTrue(g.Rect2RectIntersection(0, 0, 2, 2, 1.9, 0, 2, 2));
 		assertFalse("touching edges", g.Rect2RectIntersection(0, 0, 2, 2, 2, 0, 2, 2));
 		assertFalse("touching circles", Group.CirCir(0, 0, 1, 1.5, 0, .5));
