@@ -143,9 +143,9 @@ public class Group
 			{
 				if (CircRectsOverlap(0, 0, .2, .2, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.01))
 				{
-					// A tap on the logo cycles mPNo through 0..19.
+					// A tap on the logo cycles mPNo through the shop's cars 0..3.
 					mGR.mPlayer.mPNo++;
-					mGR.mPlayer.mPNo%=20;
+					mGR.mPlayer.mPNo%=4;
 				}
 			}
 			break;
