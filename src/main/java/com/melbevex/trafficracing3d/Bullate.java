@@ -23,6 +23,8 @@ public class Bullate {
 			m2D_Bul.setRotation(0, 0, 90);
 			
 			mGR.getCurrentScene().addChild(m2D_Bul);
+			// Parked at MAX, out of play, until Fire places it.
+			set(new Vector3(M.MAX));
 		}catch (Exception e) {
 		}
 	}

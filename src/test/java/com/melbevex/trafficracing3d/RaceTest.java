@@ -30,14 +30,15 @@ public class RaceTest extends GameHost {
 		touch(MotionEvent.ACTION_UP, .38, -.85);
 		assertFalse(gr.mPlayer.boost);
 
-		// The bullets the game starts with are free once they have flown out past MIN.
-		frames(100);
 		Hardle target = gr.mHardle[6];
 		target.set(gr, car.getX(), -45, 6);
+		assertEquals("no bullet flies before fire", 0, flying());
 		touch(MotionEvent.ACTION_DOWN, -.38, -.85);
 		touch(MotionEvent.ACTION_UP, -.38, -.85);
 		assertEquals("one bullet fired", 0, gr.mPlayer.mBulNo);
-		frames(15);
+		frames(1);
+		assertEquals(1, flying());
+		frames(14);
 		assertTrue("the hit car is knocked away", target.anim >= 4);
 
 		int coins = gr.mCoin;
@@ -45,6 +46,10 @@ public class RaceTest extends GameHost {
 		frames(15);
 		assertTrue("picked up and flying off", gr.m3Coin[0].fly);
 		assertTrue(gr.mCoin > coins);
+	}
+
+	long flying() {
+		return Arrays.stream(gr.mBullate).filter(b -> b.m2D_Bul.isVisible()).count();
 	}
 
 	@Test
