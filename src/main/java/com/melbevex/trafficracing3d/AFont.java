@@ -68,7 +68,7 @@ public class AFont {
 			for(int i=0;i<mBBlast.length;i++)
 				mBBlast[i]=Bitmap.createBitmap(mBmTemp,
 						(mBmTemp.getWidth()/4)*(i%4),
-						(mBmTemp.getWidth()/4)*(i/4),
+						(mBmTemp.getHeight()/4)*(i/4),
 						mBmTemp.getWidth()/4,mBmTemp.getHeight()/4);
 			
 			col=Color.rgb(0, 150, 0);

@@ -29,7 +29,7 @@ public class DownLoadImg extends AsyncTask<String, String, String>
 			connection.connect();
 
 			// download the file
-			InputStream input = new BufferedInputStream(url.openStream(),
+			InputStream input = new BufferedInputStream(connection.getInputStream(),
 					8192);
 
 			bufferedInputStream = new BufferedInputStream(input);
@@ -37,7 +37,7 @@ public class DownLoadImg extends AsyncTask<String, String, String>
 					.decodeStream(bufferedInputStream);
 			input.close();
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", "" + e.getMessage());
 		}
 
 		// The String result is always null. onPostExecute ignores it.

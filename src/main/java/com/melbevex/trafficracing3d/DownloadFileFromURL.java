@@ -20,9 +20,10 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String>
 		try
 		{
 			URL url = new URL(f_url[0]);
-			InputStream input = new BufferedInputStream(url.openStream(), 8192);
-			M.DOWNLOAD = new Scanner(input, "UTF-8").useDelimiter("\\A").next().trim();
-			input.close();
+			try (InputStream input = new BufferedInputStream(url.openStream(), 8192))
+			{
+				M.DOWNLOAD = new Scanner(input, "UTF-8").useDelimiter("\\A").next().trim();
+			}
 		} catch (Exception e) {
 			Log.e("Error: ", "" + e.getMessage());
 		}

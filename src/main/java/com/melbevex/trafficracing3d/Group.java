@@ -991,7 +991,7 @@ public class Group
 										mGR.mHardle[i].m3Dobj.setZ(22);
 										mGR.mHardle[i].m2D_Shado.setZ(22);
 										M.sound9(R.raw.crash0);
-									}else
+									}else if(mGR.mPlayer.gameover==0)
 									{
 										gameover(i);
 									}
@@ -1301,14 +1301,20 @@ public class Group
 	{
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setData(Uri.parse("market://details?id=" + getClass().getPackage().getName()));
-		Start.mContext.startActivity(intent);
+		try
+		{
+			Start.mContext.startActivity(intent);
+		} catch (ActivityNotFoundException e) {}
 	}
 
 	void Download(String link)
 	{
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setData(Uri.parse("market://details?id=" + link));
-		Start.mContext.startActivity(intent);
+		try
+		{
+			Start.mContext.startActivity(intent);
+		} catch (ActivityNotFoundException e) {}
 	}
 
 	void MoreGame()

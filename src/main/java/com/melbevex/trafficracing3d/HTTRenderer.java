@@ -12,6 +12,8 @@ import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.InputStream;
+
 import org.rajawali3d.Object3D;
 import org.rajawali3d.lights.DirectionalLight;
 import org.rajawali3d.loader.Loader3DSMax;
@@ -552,8 +554,8 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
      * Callers then dereference null inside their own try blocks, which ends that whole try.
      */
     static Bitmap LoadImgfromAsset(String ar) {
-        try {
-            return BitmapFactory.decodeStream(Start.mContext.getAssets().open(ar));
+        try (InputStream in = Start.mContext.getAssets().open(ar)) {
+            return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             System.out.println("[" + ar + "]  ~~~~~  " + e.getMessage());
             return null;

@@ -38,7 +38,7 @@ public class Player {
         renderer.mHardle[mPNo].m3Dobj.setScale(0.12);
 
         renderer.m3D_Gun.setScale(0.05);
-        renderer.m3D_Gun.setVisible(!isEndless);
+        renderer.m3D_Gun.setVisible(!end);
         renderer.m3D_Gun.setRotation(-90, -90, 0);
         renderer.m3D_Gun.setPosition(0.1 + renderer.mHardle[mPNo].m3Dobj.getX(), 2.2 + renderer.mHardle[mPNo].m3Dobj.getY(), renderer.mHardle[mPNo].m3Dobj.getZ());
         renderer.mHardle[mPNo].m2D_Shado.setRotation(0, 0, 90);
@@ -57,7 +57,7 @@ public class Player {
         boostVal = power[mPNo][1];
         mBulNo = power[mPNo][2] * (mLevel + 1);
         mDamage = power[mPNo][3];
-        if (isEndless) {
+        if (end) {
             mDamage = 0;
         }
         lostCont = 0;
@@ -237,10 +237,6 @@ public class Player {
                         }
                     }
 
-                    if (FuelVal <= 0) {
-                        M.sound13(R.raw.gameover);
-                    }
-
                 } else {
                     if (M.SPD > 0) {
                         M.SPD -= 0.01f;
@@ -259,6 +255,7 @@ public class Player {
                             }
                         } else {
                             renderer.root.changeScreen(3);
+                            M.sound13(R.raw.gameover);
                         }
                         if (renderer.mHScore < renderer.mScore) {
                             renderer.mHScore = (int) renderer.mScore;

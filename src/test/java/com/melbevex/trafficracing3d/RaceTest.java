@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.MotionEvent;
 
 import java.util.Arrays;
@@ -65,6 +67,12 @@ public class RaceTest extends GameHost {
 		frames(10);
 		assertTrue("countdown runs", gr.mPlayer.gameover > 0);
 		assertEquals(2, M.GameScreen);
+		int total = gr.mTotal, countdown = gr.mPlayer.gameover;
+		Object3D car = gr.mHardle[gr.mPlayer.mPNo].m3Dobj;
+		gr.mHardle[8].set(gr, car.getX(), car.getZ(), 8);
+		frames(5);
+		assertEquals("a second hit in the countdown ends nothing more", total, gr.mTotal);
+		assertEquals(countdown - 5, gr.mPlayer.gameover);
 		frames(200);
 		assertEquals(3, M.GameScreen);
 		assertTrue(gr.mHScore > 0);
@@ -94,9 +102,10 @@ public class RaceTest extends GameHost {
 	@Test
 	public void overScreensOfferRetryShopAndMenu() {
 		race(false);
-		gr.mPlayer.FuelVal = 0;
+		gr.mPlayer.FuelVal = 1e-5f;
 		frames(100);
 		assertEquals(3, M.GameScreen);
+		assertEquals("an empty tank ends the run with its sound", R.raw.gameover, shadowOf(M.mpSound[13]).getSourceResId());
 		tap(.27, -.52);
 		assertEquals("retry", 10, M.GameScreen);
 		frames(510);
