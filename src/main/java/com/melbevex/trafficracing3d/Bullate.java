@@ -33,7 +33,7 @@ public class Bullate {
 	{
 		m2D_Bul.setPosition(pos);
 		// Height is always forced to 1, whatever the y of pos.
-		m2D_Bul.setY((float)1);
+		m2D_Bul.setY(1);
 	}
 	
 	
@@ -53,7 +53,7 @@ public class Bullate {
 			if(count%4==0)
 			{
 			// Cycles frames 0-3. For example, count 20 gives frame 1.
-			mTex.setBitmap(mGR.mBBult[(int)((count/4)%4)]);
+			mTex.setBitmap(mGR.mBBult[(count/4)%4]);
 			mGR.getTextureManager().replaceTexture(mTex);
 			}
 			

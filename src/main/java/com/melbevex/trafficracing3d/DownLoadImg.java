@@ -16,14 +16,13 @@ public class DownLoadImg extends AsyncTask<String, String, String>
 	{
 		super.onPreExecute();
 	}
-	BufferedInputStream bufferedInputStream;
 
 	@Override
 	protected String doInBackground(String... f_url) 
 	{
 		try 
 		{
-			URL url = new URL((String) f_url[0]);
+			URL url = new URL(f_url[0]);
 			System.out.println(f_url[0]);
 			URLConnection connection = url.openConnection();
 			connection.connect();
@@ -32,9 +31,8 @@ public class DownLoadImg extends AsyncTask<String, String, String>
 			InputStream input = new BufferedInputStream(connection.getInputStream(),
 					8192);
 
-			bufferedInputStream = new BufferedInputStream(input);
 			HTTRenderer.bit_ExitAds = BitmapFactory
-					.decodeStream(bufferedInputStream);
+					.decodeStream(input);
 			input.close();
 		} catch (Exception e) {
 			Log.e("Error: ", "" + e.getMessage());

@@ -172,7 +172,7 @@ public class Group
 			Handle_Map(event);
 			break;
 		case 10:
-			this.sel = 0;
+			sel = 0;
 			if (CircRectsOverlap(0, 0, .4f, .25f, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.05))
 				sel = 1;
 			if (event.getAction() == 1)
@@ -357,7 +357,7 @@ public class Group
 		mGR.m2D_carrier.setRotation(-37, 157, 35);
 		mGR.m2D_carrier.setScale(sel == 1 ? .3 : .25);
 		mGR.m2D_endless.setVisible(true);
-		mGR.m2D_endless.setPosition(0.7999999999999999, 17.4, -6.5);
+		mGR.m2D_endless.setPosition(0.8, 17.4, -6.5);
 		mGR.m2D_endless.setRotation(-37, 157, 35);
 		mGR.m2D_endless.setScale(sel == 2 ? .3 : .26);
 	}
@@ -365,7 +365,7 @@ public class Group
 	boolean Handle_Menu(MotionEvent event)
 	{
 		sel = 0;
-		if (CircRectsOverlap(0,  -0, 0.5, 0.15, screen2worldX(event.getX()),	screen2worldY(event.getY()), 0.02))
+		if (CircRectsOverlap(0,  0, 0.5, 0.15, screen2worldX(event.getX()),	screen2worldY(event.getY()), 0.02))
 			sel = 1;
 		if (CircRectsOverlap(0,  -.4, 0.5, 0.15, screen2worldX(event.getX()), 	screen2worldY(event.getY()), 0.02))
 			sel = 2;
@@ -708,7 +708,7 @@ public class Group
 			// units per skipped slot too.
 			if (mGR.m3Coin[i].mObj.getZ() >= 0)
 			{
-				mGR.m3Coin[i].set(x,(float)M.MIN-(float) i * 4);
+				mGR.m3Coin[i].set(x,M.MIN-i * 4);
 				j++;
 			}
 		}
@@ -1196,12 +1196,12 @@ public class Group
 	{
 		sel = 0;
 			for (int a = 0; a < 3; a++)
-				if (CircRectsOverlap(a*(0.4)+(-0.4),-.7, 0.2, 0.1,
+				if (CircRectsOverlap(a*0.4-0.4,-.7, 0.2, 0.1,
 					screen2worldX(event.getX()), screen2worldY(event.getY()), 0.02))
 				{
 					sel = a+1;
 				}
-			if (CircRectsOverlap(-0,  0, 0.4f, 0.25f, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.05))
+			if (CircRectsOverlap(0,  0, 0.4f, 0.25f, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.05))
 				sel = 4;
 		if (CircRectsOverlap(-.4, .7, 0.2, 0.2, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.02))
 			sel = 100;
@@ -1263,7 +1263,7 @@ public class Group
 	 */
 	float screen2worldX(float a)
 	{
-		return (float) (2.0f*(a-M.ScreenWidth/2.0f)/(float) M.ScreenHieght);
+		return 2.0f*(a-M.ScreenWidth/2.0f)/M.ScreenHieght;
 	}
 
 	/**
@@ -1271,7 +1271,7 @@ public class Group
 	 */
 	float screen2worldY(float a)
 	{
-		return (float) (2.0f*(a/(float) M.ScreenHieght-0.5f)/-1.0f);
+		return 2.0f*(a/M.ScreenHieght-0.5f)/-1.0f;
 	}
 
 	/**
@@ -1489,9 +1489,6 @@ public class Group
 				mGR.mPlayer.lastPoint=mGR.mPlayer.mDis;
 			M.sound8(R.raw.counting);
 		}
-		String[] s ={"LOGO","MENU","PLAY","OVER","SHOP","EXIT","UPGRD","MAP","GAMEWIN"};
-
-		
 	}
 	/**
 	 * Both rectangles are given by centre, width and height, with y pointing up. Strict

@@ -111,15 +111,15 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
         // A rate of 0 is SensorManager.SENSOR_DELAY_FASTEST.
         mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 0);
         m2D_Logo = addPlan("logo.png");
-        m2D_Logo.setPosition((float) 0.0d, (float) 0.0d, (float) 0.0d);
+        m2D_Logo.setPosition(0.0d, 0.0d, 0.0d);
         getCurrentCamera().setFarPlane(1000.0f);
-        mLight = new DirectionalLight((double) 0.0f, (double) -16.0f, (double) -5.0f);
+        mLight = new DirectionalLight(0.0f, -16.0f, -5.0f);
         mLight.setColor(1.0f, 1.0f, 1.0f);
         mLight.setPower(1.0f);
         getCurrentScene().addLight(mLight);
         // -1 is 0xFFFFFFFF, which is opaque white.
         getCurrentScene().setBackgroundColor(-1);
-        getCurrentCamera().setPosition((double) 0.0f, (double) 0.0f, 24.0d);
+        getCurrentCamera().setPosition(0.0f, 0.0f, 24.0d);
     }
 
     void init() {
@@ -194,8 +194,8 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
                     // Segments are laid end to end along -z, each SCAL * DIS apart. Segment ma
                     // sits at z = -SCAL * DIS * ma, so the segment at ma = 4 is four spacings from
                     // the first.
-                    m3D_Road[m][ma].setPosition((double) 0, (double) 0,
-                            (double) ((-M.SCAL) * M.DIS * ma));
+                    m3D_Road[m][ma].setPosition(0, 0,
+                            -M.SCAL * M.DIS * ma);
                     getCurrentScene().addChild(m3D_Road[m][ma]);
                     ma++;
                 }
@@ -220,7 +220,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
                 m3Coin[i].mObj.setScale(0.035d);
                 // Coins start 5 units apart in x: i = 0 is at -10 and i = 24 is at 110. gamereset
                 // later moves them all to z = MAX.
-                m3Coin[i].mObj.setPosition((double) ((i * 5) - 10), (double) 11.0f, 2.2d);
+                m3Coin[i].mObj.setPosition((i * 5) - 10, 11.0f, 2.2d);
                 getCurrentScene().addChild(m3Coin[i].mObj);
             }
             bmp = LoadImgfromAsset("shadow.png");
@@ -274,7 +274,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
                 objParser.clear();
                 getCurrentScene().addChild(mHardle[i].m3Dobj);
                 // Hurdles are parked at z = MAX until game logic places them.
-                mHardle[i].m3Dobj.setPosition((double) 0, (double) 0, (double) M.MAX);
+                mHardle[i].m3Dobj.setPosition(0, 0, M.MAX);
                 mHardle[i].m3Dobj.setRotation(0.0d, 0.0d, 90.0d);
             }
             mBullate = new Bullate[5];
@@ -338,7 +338,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
             mat.setColorInfluence(0.0f);
             // Plane size is pixels / 24, so a 96 x 48 px frame gives a 4 x 2 plane. The same ratio
             // is used in every addPlan variant.
-            m2D_Fire = new Plane(((float) mBFire[0].getWidth()) / 24.0f, ((float) mBFire[0].getHeight()) / 24.0f, 1, 1);
+            m2D_Fire = new Plane(mBFire[0].getWidth() / 24.0f, mBFire[0].getHeight() / 24.0f, 1, 1);
             m2D_Fire.setMaterial(mat);
             m2D_Fire.setTransparent(true);
             m2D_Fire.setRotation(0.0d, 0.0d, 90.0d);
@@ -403,7 +403,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
             m2D_Kata.setScale(0.4f);
             m2D_Dis = addPlan("ui/dis.png");
             m2D_Dis.setRotation(0.0d, 0.0d, 0.0d);
-            m2D_Dis.setScale((double) 0.2f, (double) 0.6f, (double) 0.2f);
+            m2D_Dis.setScale(0.2f, 0.6f, 0.2f);
             m2D_End = addPlan("ui/end.png");
             m2D_End.setPosition(0.0d, 0.1d, 20.0d);
             m2D_End.setRotation(0.0d, 0.0d, 90.0d);
@@ -431,10 +431,10 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
     void gamereset(boolean is_New) {
         root.Counter = 0;
         for (int f = 0; f < m3Coin.length; f++) {
-            m3Coin[f].mObj.setPosition(0.0d, 0.0d, (double) M.MAX);
+            m3Coin[f].mObj.setPosition(0.0d, 0.0d, M.MAX);
         }
         for (int i = 0; i < mHardle.length; i++) {
-            mHardle[i].m3Dobj.setPosition(0.0d, 0.0d, (double) M.MAX);
+            mHardle[i].m3Dobj.setPosition(0.0d, 0.0d, M.MAX);
             mHardle[i].m3Dobj.setRotation(0.0d, 0.0d, 90.0d);
         }
         for (int ba = 0; ba < mkBG.length; ba++) {
@@ -473,7 +473,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
             Material m = new Material();
             m.addTexture(new Texture(ar.replace(".", "").replace("/", "").replace("png", "").replace("jpg", ""), pb));
             m.setColorInfluence(0.0f);
-            Plane p = new Plane(((float) pb.getWidth()) / 24.0f, ((float) pb.getHeight()) / 24.0f, 1, 1);
+            Plane p = new Plane(pb.getWidth() / 24.0f, pb.getHeight() / 24.0f, 1, 1);
             p.setMaterial(m);
             p.setScale(0.56d);
             p.setRotation(0.0d, 180.0d, 0.0d);
@@ -496,7 +496,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
             Material m = new Material();
             m.addTexture(new Texture("shd", pb));
             m.setColorInfluence(0.0f);
-            Plane p = new Plane(((float) pb.getWidth()) / 24.0f, ((float) pb.getHeight()) / 24.0f, 1, 1);
+            Plane p = new Plane(pb.getWidth() / 24.0f, pb.getHeight() / 24.0f, 1, 1);
             p.setMaterial(m);
             p.setScale(5.0d);
             p.setRotation(0.0d, 180.0d, 0.0d);
@@ -517,7 +517,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
             Material m = new Material();
             m.addTexture(new Texture("shadow", pb));
             m.setColorInfluence(0.0f);
-            Plane p = new Plane(((float) pb.getWidth()) / 24.0f, ((float) pb.getHeight()) / 24.0f, 1, 1);
+            Plane p = new Plane(pb.getWidth() / 24.0f, pb.getHeight() / 24.0f, 1, 1);
             p.setMaterial(m);
             p.setScale(1.0d);
             p.setTransparent(true);
@@ -536,7 +536,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
             Bitmap pb = LoadImgfromAsset(ar);
             Material m = new Material();
             m.addTexture(new Texture(ar.replace(".", "").replace("/", "").replace("png", "").replace("jpg", ""), pb));
-            Plane p = new Plane(((float) pb.getWidth()) / 24.0f, ((float) pb.getHeight()) / 24.0f, 1, 1);
+            Plane p = new Plane(pb.getWidth() / 24.0f, pb.getHeight() / 24.0f, 1, 1);
             p.setMaterial(m);
             p.setScale(0.56d);
             p.setRotation(0.0d, 180.0d, 0.0d);

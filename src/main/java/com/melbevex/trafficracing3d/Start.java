@@ -33,22 +33,19 @@ public class Start extends Activity {
 		setContentView(R.layout.game);
 
 		mGR = new HTTRenderer(this);
-		mSurfaceView = (RajawaliSurfaceView) findViewById(R.id.rajawali_surface);
+		mSurfaceView = findViewById(R.id.rajawali_surface);
 		mSurfaceView.setSurfaceRenderer(mGR);
 
 
         // Static reference to this activity, readable from other classes.
         mContext = Start.this;
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        int windowwidth = wm.getDefaultDisplay().getWidth();
-        int windowheight = wm.getDefaultDisplay().getHeight();
-		M.ScreenWidth = windowwidth;
-		M.ScreenHieght = windowheight;
+		M.ScreenWidth = wm.getDefaultDisplay().getWidth();
+		M.ScreenHieght = wm.getDefaultDisplay().getHeight();
 
 
 		// Initialize the SDK with game id and listener.
-		final AdGameListener adListener = new AdGameListener(this);
-		UnityAds.initialize (this, "YOUR_UNITY_GAME_ID", adListener);
+		UnityAds.initialize (this, "YOUR_UNITY_GAME_ID", new AdGameListener(this));
 
 
 		// Exceptions thrown while starting the download are swallowed so onCreate still finishes.
