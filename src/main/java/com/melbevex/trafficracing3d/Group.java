@@ -129,8 +129,8 @@ public class Group
 	}
 
 	/**
-	 * Action 1 is ACTION_UP, so the screen handlers only act on release. Moving a finger only
-	 * updates the highlighted button in sel.
+	 * The screen handlers only act on release. Moving a finger only updates the highlighted button
+	 * in sel.
 	 */
 	public boolean onTouch(MotionEvent event)
 	{
@@ -139,7 +139,7 @@ public class Group
 		switch (M.GameScreen)
 		{
 		case 0:
-			if (1 == event.getAction())
+			if (MotionEvent.ACTION_UP == event.getAction())
 			{
 				if (CircRectsOverlap(0, 0, .2, .2, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.01))
 				{
@@ -175,7 +175,7 @@ public class Group
 			sel = 0;
 			if (CircRectsOverlap(0, 0, .4f, .25f, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.05))
 				sel = 1;
-			if (event.getAction() == 1)
+			if (event.getAction() == MotionEvent.ACTION_UP)
 			{
 				if(sel==1)
 				{
@@ -215,7 +215,7 @@ public class Group
 		// example, play drawn at y -8.5 is hit at y -.85.
 		if (CircRectsOverlap(0, -.85, 0.2, 0.2,	screen2worldX(event.getX()), screen2worldY(event.getY()), 0.02))
 			sel = 1;
-		if (1 == event.getAction())
+		if (MotionEvent.ACTION_UP == event.getAction())
 		{
 			if (sel > 0)
 			{
@@ -270,7 +270,7 @@ public class Group
 			sel = 3;
 		CircRectsOverlap(0, -.8, 0.5, 0.2,	screen2worldX(event.getX()), screen2worldY(event.getY()), 0.02);
 		CircRectsOverlap(-0.37, .84, 0.2, 0.2, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.02);
-		if (1 == event.getAction())
+		if (MotionEvent.ACTION_UP == event.getAction())
 		{
 			if (sel > 0)
 			{
@@ -311,7 +311,7 @@ public class Group
 			mGR.m3D_Road[0][i].setZ(mGR.m3D_Road[0][i].getZ() + M.SPD);
 		for (int a = 0; a < mGR.m3D_Road[0].length; a++)
 		{
-			if (mGR.m3D_Road[0][a].getZ() > 20)
+			if (mGR.m3D_Road[0][a].getZ() > M.MAX)
 				mGR.m3D_Road[0][a].setZ(mGR.m3D_Road[0][a == 0 ? mGR.m3D_Road[0].length - 1	: a - 1].getZ() - M.SCAL * M.DIS);
 		}
 		for (int i = 0; i < mGR.m3D_Road[0].length; i++)
@@ -370,7 +370,7 @@ public class Group
 		if (CircRectsOverlap(0,  -.4, 0.5, 0.15, screen2worldX(event.getX()), 	screen2worldY(event.getY()), 0.02))
 			sel = 2;
 		CircRectsOverlap(0, -.77, 0.4, 0.1, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.02);
-		if (1 == event.getAction())
+		if (MotionEvent.ACTION_UP == event.getAction())
 		{
 			if (sel > 0)
 			{
@@ -467,7 +467,7 @@ public class Group
 			sel = 4;
 		if (CircRectsOverlap(-.32, -.4, 0.25, 0.2, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.02))
 			sel = 5;
-		if (1 == event.getAction())
+		if (MotionEvent.ACTION_UP == event.getAction())
 		{
 			if (sel > 0)
 			{
@@ -590,7 +590,7 @@ public class Group
 			sel = 10;
 		if (CircRectsOverlap(.31, -.89, 0.3, 0.2,	screen2worldX(event.getX()), screen2worldY(event.getY()), 0.02))
 			sel = 11;
-		if (1 == event.getAction())
+		if (MotionEvent.ACTION_UP == event.getAction())
 		{
 			if (sel > 0)
 			{
@@ -1205,7 +1205,7 @@ public class Group
 				sel = 4;
 		if (CircRectsOverlap(-.4, .7, 0.2, 0.2, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.02))
 			sel = 100;
-		if (1 == event.getAction())
+		if (MotionEvent.ACTION_UP == event.getAction())
 		{
 			if (sel > 0)
 			{
@@ -1419,7 +1419,7 @@ public class Group
 				&& event.getY() < (M.ScreenHieght + t) / 2.0f)
 			_keyCode = 6;
 		// Any release clears the key, so offsets change only while a finger is down.
-		if (event.getAction() == 1)
+		if (event.getAction() == MotionEvent.ACTION_UP)
 			_keyCode = 0;
 		return true;
 	}

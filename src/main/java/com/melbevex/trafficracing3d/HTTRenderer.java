@@ -108,8 +108,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
     protected void initScene() {
         mStart.mSurfaceView.setOnTouchListener(this);
         mSensorManager = (SensorManager) mStart.getSystemService(Context.SENSOR_SERVICE);
-        // A rate of 0 is SensorManager.SENSOR_DELAY_FASTEST.
-        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 0);
+        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_FASTEST);
         m2D_Logo = addPlan("logo.png");
         m2D_Logo.setPosition(0.0d, 0.0d, 0.0d);
         getCurrentCamera().setFarPlane(1000.0f);
@@ -117,8 +116,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
         mLight.setColor(1.0f, 1.0f, 1.0f);
         mLight.setPower(1.0f);
         getCurrentScene().addLight(mLight);
-        // -1 is 0xFFFFFFFF, which is opaque white.
-        getCurrentScene().setBackgroundColor(-1);
+        getCurrentScene().setBackgroundColor(Color.WHITE);
         getCurrentCamera().setPosition(0.0f, 0.0f, 24.0d);
     }
 
@@ -182,7 +180,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
                         objParser.parse();
                         m3D_Road[m][ma] = objParser.getParsedObject();
                         m3D_Road[m][ma].setMaterial(mat);
-                        m3D_Road[m][ma].setColor(0);
+                        m3D_Road[m][ma].setColor(Color.TRANSPARENT);
                         m3D_Road[m][ma].setScale(M.SCAL);
                         m3D_Road[m][ma].setRotation(0.0d, 0.0d, 90.0d);
                         // Parser data is cleared once its object has been taken, so the loader can
@@ -216,7 +214,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
                 } else {
                     m3Coin[i].mObj = m3Coin[0].mObj.clone(true);
                 }
-                m3Coin[i].mObj.setColor(0);
+                m3Coin[i].mObj.setColor(Color.TRANSPARENT);
                 m3Coin[i].mObj.setScale(0.035d);
                 // Coins start 5 units apart in x: i = 0 is at -10 and i = 24 is at 110. gamereset
                 // later moves them all to z = MAX.
@@ -268,7 +266,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
                 objParser.parse();
                 mHardle[i].m3Dobj = objParser.getParsedObject();
                 mHardle[i].m3Dobj.setMaterial(mat);
-                mHardle[i].m3Dobj.setColor(0);
+                mHardle[i].m3Dobj.setColor(Color.TRANSPARENT);
                 mHardle[i].m3Dobj.setScale(0.12d);
                 mHardle[i].m3Dobj.setRotation(0.0d, 0.0d, 90.0d);
                 objParser.clear();
@@ -289,7 +287,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
             objParser.parse();
             m3D_Wheel = objParser.getParsedObject();
             m3D_Wheel.setMaterial(mat);
-            m3D_Wheel.setColor(0);
+            m3D_Wheel.setColor(Color.TRANSPARENT);
             m3D_Wheel.setDoubleSided(true);
             objParser.clear();
             getCurrentScene().addChild(m3D_Wheel);
@@ -300,7 +298,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
             objParser.parse();
             m3D_Gun = objParser.getParsedObject();
             m3D_Gun.setMaterial(mat1);
-            m3D_Gun.setColor(0);
+            m3D_Gun.setColor(Color.TRANSPARENT);
             m3D_Gun.setDoubleSided(true);
             objParser.clear();
             getCurrentScene().addChild(m3D_Gun);
