@@ -330,12 +330,12 @@ public class Group
 					if (Rect2RectIntersection(
 							mGR.mHardle[i].m3Dobj.getX(),
 							mGR.mHardle[i].m3Dobj.getZ(),
-							M.SEDO[i%10][0]*hitScaleX,
-							M.SEDO[i%10][1]*muly,
+							M.CAR_SIZE[i%10][0]*hitScaleX,
+							M.CAR_SIZE[i%10][1]*muly,
 							mGR.mHardle[j].m3Dobj.getX(),
 							mGR.mHardle[j].m3Dobj.getZ(),
-							M.SEDO[j%10][0]*hitScaleX,
-							M.SEDO[j%10][1]*muly*1.3))
+							M.CAR_SIZE[j%10][0]*hitScaleX,
+							M.CAR_SIZE[j%10][1]*muly*1.3))
 					{
 						// When two cars overlap, car j takes car i's speed and both stop changing
 						// lanes, so they queue instead of passing through. j's box is 1.3 times
@@ -642,9 +642,9 @@ public class Group
 		M.StopSoundCar();
 			mGR.mFont.mPlan[2].setPosition(mGR.mHardle[mGR.mPlayer.mPNo].m3Dobj.getPosition());
 			mGR.mFont.mPlan[2].setY(5);
-			mGR.balst = 0;
-			mGR.mHardle[i].m2D_Shado.setZ(22);
-			mGR.mHardle[mGR.mPlayer.mPNo].m2D_Shado.setZ(22);
+			mGR.blast = 0;
+			mGR.mHardle[i].m2D_Shadow.setZ(22);
+			mGR.mHardle[mGR.mPlayer.mPNo].m2D_Shadow.setZ(22);
 			mGR.m3D_Gun.setZ(22);
 			// The cars spin away from each other, using animation 3 or 2 depending on which is
 			// further right.
@@ -674,7 +674,7 @@ public class Group
 			mGR.mPlayer.gameover = 200;
 			M.sound12(R.raw.crash1);
 			M.sound13(R.raw.gameover);
-			HTTRenderer.mStart.Achivment();
+			HTTRenderer.mStart.Achievement();
 	}
 	/**
 	 * Launches at most one bullet per call, from the player's car.
@@ -962,12 +962,12 @@ public class Group
 							if(	Rect2RectIntersection(
 						mGR.mHardle[i].m3Dobj.getX(),
 						mGR.mHardle[i].m3Dobj.getZ(),
-						M.SEDO[i%10][0]*hitScaleX,
-						M.SEDO[i%10][1]*muly,
+						M.CAR_SIZE[i%10][0]*hitScaleX,
+						M.CAR_SIZE[i%10][1]*muly,
 						mGR.mHardle[mGR.mPlayer.mPNo].m3Dobj.getX(),
 						mGR.mHardle[mGR.mPlayer.mPNo].m3Dobj.getZ(),
-						M.SEDO[mGR.mPlayer.mPNo%10][0]*hitScaleX,
-						M.SEDO[mGR.mPlayer.mPNo%10][1]*muly))
+						M.CAR_SIZE[mGR.mPlayer.mPNo%10][0]*hitScaleX,
+						M.CAR_SIZE[mGR.mPlayer.mPNo%10][1]*muly))
 							{
 
 								// Boost in career knocks the car back 7 units and spins it instead
@@ -980,16 +980,16 @@ public class Group
 								}else
 								{
 									// Each damage point absorbs one hit. The other car is sent to
-									// z 22 and lostCont is set to 50.
+									// z 22 and lostCount is set to 50.
 									if(mGR.mPlayer.mDamage>0)
 									{
 										mGR.mFont.mPlan[2].setPosition(mGR.mHardle[i].m3Dobj.getPosition());
 										mGR.mFont.mPlan[2].setY(5);
-										mGR.balst = 0;
+										mGR.blast = 0;
 										mGR.mPlayer.mDamage--;
-										mGR.mPlayer.lostCont = 50;
+										mGR.mPlayer.lostCount = 50;
 										mGR.mHardle[i].m3Dobj.setZ(22);
-										mGR.mHardle[i].m2D_Shado.setZ(22);
+										mGR.mHardle[i].m2D_Shadow.setZ(22);
 										M.sound9(R.raw.crash0);
 									}else if(mGR.mPlayer.gameover==0)
 									{
@@ -1003,12 +1003,12 @@ public class Group
 					if (Rect2RectIntersection(
 								mGR.mHardle[i].m3Dobj.getX(),
 								mGR.mHardle[i].m3Dobj.getZ(),
-								M.SEDO[i%10][0]*hitScaleX,
-								M.SEDO[i%10][1]*muly,
+								M.CAR_SIZE[i%10][0]*hitScaleX,
+								M.CAR_SIZE[i%10][1]*muly,
 								mGR.mHardle[j].m3Dobj.getX(),
 								mGR.mHardle[j].m3Dobj.getZ(),
-								M.SEDO[j%10][0]*hitScaleX,
-								M.SEDO[j%10][1]*muly*1.2))
+								M.CAR_SIZE[j%10][0]*hitScaleX,
+								M.CAR_SIZE[j%10][1]*muly*1.2))
 						{
 							mGR.mHardle[j].spd = mGR.mHardle[i].spd;
 							mGR.mHardle[j].move = 0;
@@ -1045,12 +1045,12 @@ public class Group
 						1,1,
 						mGR.mHardle[j].m3Dobj.getX(),
 						mGR.mHardle[j].m3Dobj.getZ(),
-						M.SEDO[j%10][0]*hitScaleX,
-						M.SEDO[j%10][1]*muly))
+						M.CAR_SIZE[j%10][0]*hitScaleX,
+						M.CAR_SIZE[j%10][1]*muly))
 					{
 						mGR.mFont.mPlan[2].setPosition(mGR.mHardle[j].m3Dobj.getPosition());
 						mGR.mFont.mPlan[2].setY(5);
-						mGR.balst = 0;
+						mGR.blast = 0;
 						mGR.mHardle[j].setBlack(mGR,mGR.mBlack);
 						// Moving the bullet to MAX both ends the hit and frees it for Fire().
 						mGR.mBullate[i].set(new Vector3(M.MAX));
@@ -1069,14 +1069,14 @@ public class Group
 		}
 
 		// The blast has 16 frames, each held for 2 frames, and rises 0.1 per frame.
-		if(mGR.balst<16)
+		if(mGR.blast<16)
 		{
 			mGR.mFont.mPlan[2].setVisible(true);
-			mGR.mFont.Blast(mGR.balst, 0, 0);
+			mGR.mFont.Blast(mGR.blast, 0, 0);
 			mGR.mFont.mPlan[2].setScale(7);
 			mGR.mFont.mPlan[2].setY(mGR.mFont.mPlan[2].getY()+.1);
 			if(Counter %2 ==0)
-			mGR.balst++;
+			mGR.blast++;
 		}else
 		{
 			mGR.mFont.mPlan[2].setVisible(false);
@@ -1263,7 +1263,7 @@ public class Group
 	 */
 	float screen2worldX(float a)
 	{
-		return 2.0f*(a-M.ScreenWidth/2.0f)/M.ScreenHieght;
+		return 2.0f*(a-M.ScreenWidth/2.0f)/M.ScreenHeight;
 	}
 
 	/**
@@ -1271,15 +1271,15 @@ public class Group
 	 */
 	float screen2worldY(float a)
 	{
-		return 2.0f*(a/M.ScreenHieght-0.5f)/-1.0f;
+		return 2.0f*(a/M.ScreenHeight-0.5f)/-1.0f;
 	}
 
 	/**
 	 * True when the two circles overlap. Exactly touching circles do not count.
 	 */
-	static boolean CirCir(double a, double b, double c, double d, double e, double r)
+	static boolean CirCir(double x1, double y1, double r1, double x2, double y2, double r2)
 	{
-		return (float) Math.sqrt((a - d) * (a - d) + (b - e) * (b - e)) < c + r;
+		return (float) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)) < r1 + r2;
 	}
 
 	/**
@@ -1407,16 +1407,16 @@ public class Group
 			_keyCode = 1;
 		if (event.getX() > M.ScreenWidth - t && event.getY() < t)
 			_keyCode = 2;
-		if (event.getX() < t && event.getY() > M.ScreenHieght - t)
+		if (event.getX() < t && event.getY() > M.ScreenHeight - t)
 			_keyCode = 3;
-		if (event.getX() > M.ScreenWidth - t && event.getY() > M.ScreenHieght - t)
+		if (event.getX() > M.ScreenWidth - t && event.getY() > M.ScreenHeight - t)
 			_keyCode = 4;
 		// The side bands run from (H-340)/2 to (H+170)/2. For H = 720 that is 190 to 445.
-		if (event.getX() < t && event.getY() > (M.ScreenHieght - 340) / 2.0f
-				&& event.getY() < (M.ScreenHieght + t) / 2.0f)
+		if (event.getX() < t && event.getY() > (M.ScreenHeight - 340) / 2.0f
+				&& event.getY() < (M.ScreenHeight + t) / 2.0f)
 			_keyCode = 5;
-		if (event.getX() > M.ScreenWidth - t && event.getY() > (M.ScreenHieght - 340) / 2.0f
-				&& event.getY() < (M.ScreenHieght + t) / 2.0f)
+		if (event.getX() > M.ScreenWidth - t && event.getY() > (M.ScreenHeight - 340) / 2.0f
+				&& event.getY() < (M.ScreenHeight + t) / 2.0f)
 			_keyCode = 6;
 		// Any release clears the key, so offsets change only while a finger is down.
 		if (event.getAction() == MotionEvent.ACTION_UP)

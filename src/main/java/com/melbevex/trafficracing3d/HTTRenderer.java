@@ -27,7 +27,7 @@ import org.rajawali3d.renderer.RajawaliRenderer;
 public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListener, SensorEventListener {
     public static Bitmap bit_ExitAds;
     static Start mStart;
-    int balst;
+    int blast;
     boolean isLoad;
     Plane m2D_Achiv;
     Plane m2D_Arrow;
@@ -227,8 +227,8 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
                 mHardle[i] = new Hardle(addPlan(bmp));
                 // i % 10 picks both the texture "car_0" + digit and the matching raw model. With
                 // 10 hurdles, each one gets a different car from 00 to 09.
-                mHardle[i].mBimap = LoadImgfromAsset("car_0" + (i % 10) + ".png");
-                mHardle[i].mTexture = new Texture("car" + i, mHardle[i].mBimap);
+                mHardle[i].mBitmap = LoadImgfromAsset("car_0" + (i % 10) + ".png");
+                mHardle[i].mTexture = new Texture("car" + i, mHardle[i].mBitmap);
                 mat = new Material();
                 mat.addTexture(mHardle[i].mTexture);
                 switch (i % 10) {
@@ -347,7 +347,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
             // They join here, after the background and map planes, so they follow those in the
             // scene's child order.
             for (i = 0; i < mHardle.length; i++) {
-                getCurrentScene().addChild(mHardle[i].m2D_Shado);
+                getCurrentScene().addChild(mHardle[i].m2D_Shadow);
             }
             m2D_fill = new Plane[2];
             m2D_fill[0] = addPlan("ui/fill.png");
@@ -598,7 +598,7 @@ public class HTTRenderer extends RajawaliRenderer implements View.OnTouchListene
             mFont.mPlan[ma].setVisible(visib);
         }
         for (ma = 0; ma < mHardle.length; ma++) {
-            mHardle[ma].m2D_Shado.setVisible(visib);
+            mHardle[ma].m2D_Shadow.setVisible(visib);
             mHardle[ma].m3Dobj.setVisible(visib);
         }
         for (int mb = 0; mb < m3D_Road.length; mb++) {

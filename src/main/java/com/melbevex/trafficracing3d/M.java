@@ -11,7 +11,7 @@ import java.util.Random;
  */
 public class M {
 	static int GameScreen = 0;
-	static float ScreenWidth, ScreenHieght;
+	static float ScreenWidth, ScreenHeight;
 	// Sound effects and music are on by default.
 	static boolean setValue = true;
 	static boolean setMusic = true;
@@ -26,7 +26,7 @@ public class M {
 	static final int WIDDIFF = 30;
 	// Footprint of each car model: width along x, length along z. Cars 4 and 5 are the long
 	// special vehicles.
-	static final float[][] SEDO = {
+	static final float[][] CAR_SIZE = {
 			{1.8f, 4.0f}, {1.8f, 4.2f}, {1.9f, 4.4f}, {1.8f, 4.0f}, {2.2f, 7.0f},
 			{2.2f, 6.5f}, {1.8f, 4.0f}, {1.7f, 3.8f}, {1.9f, 4.3f}, {1.8f, 4.1f}};
 	static final Random mRand = new Random();

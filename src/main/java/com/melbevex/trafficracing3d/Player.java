@@ -19,7 +19,7 @@ public class Player {
             {1, 1, 1, 4},
             {1, 1, 1, 5}
     };
-    int lostCont = 0;
+    int lostCount = 0;
     int gameover = 0;
     float oppReset;
     float spd;
@@ -41,9 +41,9 @@ public class Player {
         renderer.m3D_Gun.setVisible(!end);
         renderer.m3D_Gun.setRotation(-90, -90, 0);
         renderer.m3D_Gun.setPosition(0.1 + renderer.mHardle[mPNo].m3Dobj.getX(), 2.2 + renderer.mHardle[mPNo].m3Dobj.getY(), renderer.mHardle[mPNo].m3Dobj.getZ());
-        renderer.mHardle[mPNo].m2D_Shado.setRotation(0, 0, 90);
-        renderer.mHardle[mPNo].m2D_Shado.setScale(M.SEDO[mPNo % 10][0], 1, M.SEDO[mPNo % 10][1]);
-        renderer.mHardle[mPNo].m2D_Shado.setPosition(renderer.mHardle[mPNo].m3Dobj.getPosition());
+        renderer.mHardle[mPNo].m2D_Shadow.setRotation(0, 0, 90);
+        renderer.mHardle[mPNo].m2D_Shadow.setScale(M.CAR_SIZE[mPNo % 10][0], 1, M.CAR_SIZE[mPNo % 10][1]);
+        renderer.mHardle[mPNo].m2D_Shadow.setPosition(renderer.mHardle[mPNo].m3Dobj.getPosition());
         renderer.m2D_Fire.setPosition(renderer.m3D_Gun.getX(), 0.33 + renderer.m3D_Gun.getY(), renderer.m3D_Gun.getZ() - 2.67);
 
         boost = false;
@@ -60,7 +60,7 @@ public class Player {
         if (end) {
             mDamage = 0;
         }
-        lostCont = 0;
+        lostCount = 0;
 
         mEndlessLevel = 0;
         gameover = 0;
@@ -107,17 +107,17 @@ public class Player {
             renderer.mHardle[mPNo].cout -= 5;
 
             renderer.mHardle[mPNo].m3Dobj.setRotZ(renderer.mHardle[mPNo].cout);
-            renderer.mHardle[mPNo].m2D_Shado.setVisible(false);
+            renderer.mHardle[mPNo].m2D_Shadow.setVisible(false);
             if (kata > 110) {
                 // kata only comes down toward 110 here, never up.
                 kata--;
             }
             return;
         } else {
-            if (renderer.mPlayer.lostCont > 0) {
-                // Blinks while lostCont counts down: three frames shown, three hidden.
-                renderer.mHardle[mPNo].m3Dobj.setVisible((renderer.mPlayer.lostCont % 6) < 3);
-                renderer.mPlayer.lostCont--;
+            if (renderer.mPlayer.lostCount > 0) {
+                // Blinks while lostCount counts down: three frames shown, three hidden.
+                renderer.mHardle[mPNo].m3Dobj.setVisible((renderer.mPlayer.lostCount % 6) < 3);
+                renderer.mPlayer.lostCount--;
             } else {
                 renderer.mHardle[mPNo].m3Dobj.setVisible(true);
             }
@@ -261,7 +261,7 @@ public class Player {
                             renderer.mHScore = (int) renderer.mScore;
                         }
                         renderer.mTotal += renderer.mScore;
-                        HTTRenderer.mStart.Achivment();
+                        HTTRenderer.mStart.Achievement();
                     }
                 }
                 if (isEndless) {
@@ -273,8 +273,8 @@ public class Player {
                     }
                 }
             }
-            renderer.mHardle[mPNo].m2D_Shado.setVisible(true);
-            renderer.mHardle[mPNo].m2D_Shado.setX(renderer.mHardle[mPNo].m3Dobj.getX());
+            renderer.mHardle[mPNo].m2D_Shadow.setVisible(true);
+            renderer.mHardle[mPNo].m2D_Shadow.setX(renderer.mHardle[mPNo].m3Dobj.getX());
             renderer.m3D_Gun.setX(renderer.mHardle[mPNo].m3Dobj.getX() + 0.1);
             renderer.m3D_Gun.setVisible(!isEndless);
             if (!isEndless) {

@@ -41,7 +41,7 @@ public class Start extends Activity {
         mContext = Start.this;
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		M.ScreenWidth = wm.getDefaultDisplay().getWidth();
-		M.ScreenHieght = wm.getDefaultDisplay().getHeight();
+		M.ScreenHeight = wm.getDefaultDisplay().getHeight();
 
 
 		// Initialize the SDK with game id and listener.
@@ -155,7 +155,7 @@ public class Start extends Activity {
 
 
 	
-	void Achivment() {
+	void Achievement() {
 	}
 
 
@@ -200,7 +200,7 @@ public class Start extends Activity {
 				editor.putInt(i+"l" + j, mGR.mPlayer.power[i][j]);
 				}
 			}
-			editor.putInt("m", mGR.mPlayer.lostCont);
+			editor.putInt("m", mGR.mPlayer.lostCount);
 			editor.putInt("n", mGR.mPlayer.gameover);
 			editor.putInt("o", mGR.mPlayer.kata);
 			editor.putFloat("p", mGR.mPlayer.isMove);
@@ -211,7 +211,7 @@ public class Start extends Activity {
 			editor.putFloat("u", mGR.mPlayer.mDis);
 			}
 			editor.putInt("w",mGR.setFire);
-			editor.putInt("x",mGR.balst);
+			editor.putInt("x",mGR.blast);
 			editor.putInt("z",mGR.mkBGCH);
 			editor.putInt("aa",mGR.mCoin);
 			editor.putInt("ab",mGR.mTotal);
@@ -265,7 +265,7 @@ public class Start extends Activity {
 
 			}
 
-			mGR.mPlayer.lostCont = settings.getInt("m", mGR.mPlayer.lostCont);
+			mGR.mPlayer.lostCount = settings.getInt("m", mGR.mPlayer.lostCount);
 			mGR.mPlayer.gameover =  settings.getInt("n", mGR.mPlayer.gameover);
 			mGR.mPlayer.kata = settings.getInt("o", mGR.mPlayer.kata);
 			mGR.mPlayer.isMove = settings.getFloat("p", mGR.mPlayer.isMove);
@@ -276,7 +276,7 @@ public class Start extends Activity {
 			mGR.mPlayer.mDis = settings.getFloat("u", mGR.mPlayer.mDis);
 			}
 			mGR.setFire = settings.getInt("w",mGR.setFire);
-			mGR.balst = settings.getInt("x",mGR.balst);
+			mGR.blast = settings.getInt("x",mGR.blast);
 			mGR.mkBGCH = settings.getInt("z",mGR.mkBGCH);
 			mGR.mCoin = settings.getInt("aa",mGR.mCoin);
 			mGR.mTotal = settings.getInt("ab",mGR.mTotal);

@@ -48,7 +48,7 @@ public abstract class GameHost {
 		controller = Robolectric.buildActivity(Start.class).setup();
 		start = controller.get();
 		gr = start.mGR;
-		gl = GlDriver.start(gr, (int) M.ScreenWidth, (int) M.ScreenHieght);
+		gl = GlDriver.start(gr, (int) M.ScreenWidth, (int) M.ScreenHeight);
 	}
 
 	@After
@@ -71,8 +71,8 @@ public abstract class GameHost {
 
 	/** A touch at a world position as the handlers see it: height spans 2, x 0 at the centre. */
 	void touch(int action, double x, double y) {
-		float px = (float) (x * M.ScreenHieght / 2 + M.ScreenWidth / 2);
-		float py = (float) ((1 - y) * M.ScreenHieght / 2);
+		float px = (float) (x * M.ScreenHeight / 2 + M.ScreenWidth / 2);
+		float py = (float) ((1 - y) * M.ScreenHeight / 2);
 		long t = SystemClock.uptimeMillis();
 		start.mSurfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, px, py, 0));
 		shadowOf(Looper.getMainLooper()).idle();

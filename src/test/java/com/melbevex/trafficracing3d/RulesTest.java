@@ -16,15 +16,15 @@ public class RulesTest extends GameHost {
 		Group g = gr.root;
 		assertEquals("screen centre", 0, g.screen2worldX(M.ScreenWidth / 2), 1e-6);
 		assertEquals("screen top", 1, g.screen2worldY(0), 1e-6);
-		assertEquals("right edge: width over height", M.ScreenWidth / M.ScreenHieght, g.screen2worldX(M.ScreenWidth), 1e-6);
+		assertEquals("right edge: width over height", M.ScreenWidth / M.ScreenHeight, g.screen2worldX(M.ScreenWidth), 1e-6);
 		assertTrue(g.Rect2RectIntersection(0, 0, 2, 2, 1.9, 0, 2, 2));
 		assertFalse("touching edges", g.Rect2RectIntersection(0, 0, 2, 2, 2, 0, 2, 2));
 		assertFalse("touching circles", Group.CirCir(0, 0, 1, 1.5, 0, .5));
 		for (int i = 0; i < 10; i++)
 			for (int j = 0; j < 10; j++)
 				assertFalse("cars " + i + " and " + j + " in neighbouring lanes", g.Rect2RectIntersection(
-						M.WIDMIN, 0, M.SEDO[i][0] * g.hitScaleX, M.SEDO[i][1] * g.muly,
-						M.WIDMIN + M.WIDDIFF * .1, 0, M.SEDO[j][0] * g.hitScaleX, M.SEDO[j][1] * g.muly));
+						M.WIDMIN, 0, M.CAR_SIZE[i][0] * g.hitScaleX, M.CAR_SIZE[i][1] * g.muly,
+						M.WIDMIN + M.WIDDIFF * .1, 0, M.CAR_SIZE[j][0] * g.hitScaleX, M.CAR_SIZE[j][1] * g.muly));
 	}
 
 	@Test
